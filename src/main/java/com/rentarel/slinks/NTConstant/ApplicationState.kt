@@ -1,0 +1,5 @@
+package com.rentarel.slinks.NTConstant
+
+enum class ApplicationState {
+    active, background, kill
+}

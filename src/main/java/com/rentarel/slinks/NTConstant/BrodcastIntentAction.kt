@@ -1,0 +1,7 @@
+package com.rentarel.slinks.NTConstant
+
+class BrodcastIntentAction {
+    companion object {
+        const val reloadItemsList = "reloadItemsList"
+    }
+}

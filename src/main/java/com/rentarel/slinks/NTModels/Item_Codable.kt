@@ -1,0 +1,27 @@
+package com.rentarel.slinks.NTModels
+
+data class Item_Codable(
+    var btn_text: String?,
+    var comment_by_login_user: Int?,
+    var copy_link_button: Int?,
+    var created_at: String?,
+    var disp_time: String?,
+    var f_ad: Int?,
+    var g_ad: Int?,
+    var id: String?,
+    var image: String?,
+    var indestrial_ad_show_one_time: Int?,
+    var like_by_login_user: Int?,
+    var link: String?,
+    var o_link: String?,
+    var redirect_to_browser: Int?,
+    var show_indestrilal_ad:  Int?,
+    var sub_title: String?,
+    var title: String?,
+    var total_comment: Int?,
+    var total_like: Int?,
+    var total_view: String?,
+    var type: String?,
+    var updated_at: String?,
+    var view_by_login_user: Int?,
+)

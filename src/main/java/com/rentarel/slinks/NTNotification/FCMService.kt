@@ -1,0 +1,169 @@
+package com.rentarel.slinks.NTNotification
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+import com.rentarel.slinks.MainActivity
+import com.rentarel.slinks.NTUtilities.SingleTon
+import com.rentarel.slinks.NTUtilities.userDefaults
+import com.rentarel.slinks.R
+import org.json.JSONObject
+
+class FCMService : FirebaseMessagingService() {
+    val TAG = "FCMService"
+
+    override fun onMessageReceived (remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+
+        Log.d(TAG, "From: " + remoteMessage.from)
+        if (!remoteMessage.data.isNullOrEmpty()) {
+            SingleTon.getInstance().NSLog(("Message data payload: " + remoteMessage.data))
+
+            val gson = Gson()
+            val notificationAPSModel = gson.fromJson(JSONObject(remoteMessage.data).toString(), NotificationAPSModel::class.java)
+
+            if (!notificationAPSModel.image.isNullOrBlank()) { // Check if message contains image url payload
+                val url = notificationAPSModel.image
+                Glide.with(this)
+                    .asBitmap()
+                    .load(url)
+                    .into(object : CustomTarget<Bitmap>() {
+                        override fun onLoadCleared(placeholder: Drawable?) {
+                            showNotification(notificationAPSModel.title ?: "", notificationAPSModel.body ?: "", null)
+                        }
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            showNotification(notificationAPSModel.title ?: "", notificationAPSModel.body ?: "", resource)
+                        }
+                    })
+
+            } else {
+                showNotification(notificationAPSModel.title ?: "", notificationAPSModel.body ?: "", null)
+            }
+
+        } else {
+
+            //Check if "remoteMessage.notification" is not null and store it in a local variable 'notification'.
+            val notification = remoteMessage.notification
+            if (notification != null) {
+                SingleTon.getInstance().NSLog("Message notification body: ${notification.body}")
+                showNotification(notification.title.toString(), notification.body.toString(),  null)
+
+                // Check if message contains image url payload
+                val url = notification.imageUrl.toString()
+                if (!url.isBlank()) {
+                    Glide.with(this)
+                        .asBitmap()
+                        .load(url)
+                        .into(object : CustomTarget<Bitmap>() {
+                            override fun onLoadCleared(placeholder: Drawable?) {
+                                showNotification(notification.title.toString(), notification.body.toString(), null)
+                            }
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                showNotification(notification.title.toString(), notification.body.toString(), resource)
+                            }
+                        })
+
+                } else {
+                    showNotification(notification.title.toString(), notification.body.toString(),  null)
+                }
+            }
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        SingleTon.getInstance().NSLog("FCM DEVICE TOKEN: $token")
+    }
+
+    fun createChannel(context: Context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val mChannel = NotificationChannel("com.rentarel.slinks.CHANNEL_ID", "Spin Links Notification", NotificationManager.IMPORTANCE_HIGH)
+
+            // Configure the notification channel.
+            mChannel.enableVibration(true)
+            mChannel.setShowBadge(true)
+            mChannel.enableLights(true)
+            mChannel.lightColor = Color.parseColor("#e8334a")
+            mChannel.description = "Spin Links Notifcation"
+            mChannel.lockscreenVisibility = NotificationCompat.VISIBILITY_PUBLIC
+            mNotificationManager.createNotificationChannel(mChannel)
+        }
+    }
+
+    // Fetch the deviceToken and store it
+    fun getDeviceToken(context: Context) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->
+            if (!task.isSuccessful) {
+                Log.w("TAG", "Fetching FCM registration token failed", task.exception)
+                return@OnCompleteListener
+            }
+
+            // Get new FCM registration token
+            val deviceToken = task.result
+            SingleTon.getInstance().NSLog("FCM REFRESHED DEVICE TOKEN: $deviceToken")
+
+            //save deviceToken to the user defaults
+            val pref = userDefaults(context)
+            pref.saveString("device_Token", deviceToken)
+        })
+    }
+
+    // Subscribe to FCM topic
+    fun subscribeToTopic(context: Context) {
+        FirebaseMessaging.getInstance().subscribeToTopic("android_cmrewards_155")
+            .addOnCompleteListener(OnCompleteListener { task ->
+                var msg = "android_cmrewards_155 subscription successful"
+                if (!task.isSuccessful) {
+                    msg = "android_cmrewards_155 subscription failed"
+                }
+                SingleTon.getInstance().NSLog("FCM topic: $msg")
+            })
+    }
+
+    // Displays notification
+    private fun showNotification(title: String, message: String, bitmap: Bitmap?) {
+
+        val intent = Intent(this, MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        val pendingIntent = PendingIntent
+            .getActivity(applicationContext, 0 , intent, PendingIntent.FLAG_IMMUTABLE)
+        val channelId = "com.rentarel.slinks.CHANNEL_ID"
+        val builder = NotificationCompat.Builder(this, channelId)
+            .setContentIntent(pendingIntent)
+            .setSmallIcon(R.drawable.ic_bell)
+            .setAutoCancel(true)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setLargeIcon(bitmap)
+            .setPriority(4)
+            .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        val notificationId = 0
+        notificationManager.notify(notificationId, builder.build())
+
+        val v = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            v.vibrate(VibrationEffect.createOneShot(1, VibrationEffect.DEFAULT_AMPLITUDE))
+        }
+    }
+
+}
