@@ -247,7 +247,6 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     fun copyItem(view: View) {
         if (itemObj?.copy_link_button == 0) {
             showOneButtonAlert(
-                this,
                 "Spin Links",
                 "Link copied successfully!",
                 "Ok"
@@ -283,14 +282,14 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
             val parms = HashMap<String, RequestBody>()
             parms["reward_id"] = itemObj?.id!!.toRB()
 
-            WebService.getInstance().setItemAsView(parms).enqueue(object : Callback<JsonElement> {
+            WebService.instance.setItemAsView(parms).enqueue(object : Callback<JsonElement> {
                 override fun onResponse(
                     call: Call<JsonElement>,
                     response: Response<JsonElement>
                 ) {
                     //Log the response
                     SingleTon.getInstance()
-                        .NSLog(response.raw().request().method() + " API: " + response.raw().request().url() + " DATA: " + response.body().toString())
+                        .NSLog(response.raw().request.method + " API: " + response.raw().request.url + " DATA: " + response.body().toString())
 
                     var err = response.body()?.asJsonObject?.get("error")?.asString
                     if (err == "false") {

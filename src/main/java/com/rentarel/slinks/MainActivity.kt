@@ -36,7 +36,7 @@ import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdsManager
-import com.rentarel.slinks.NTConstant.getPx
+import com.rentarel.slinks.NTConstant.px
 import com.rentarel.slinks.NTModels.Item_Codable
 import com.rentarel.slinks.NTNotification.FCMService
 import com.rentarel.slinks.NTUtilities.APIHelper
@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         if (supportActionBar != null) {
             supportActionBar.hide()
         }
-        APIHelper.getInstance().getItems(this)
+        APIHelper.instance.getItems(this)
         setAdapter()
         requestNotficationPermission()
 
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             applovin_bottomBanner = null
 
             binding.bannerContainer.removeAllViews()
-            APIHelper.getInstance().getItems(this)
+            APIHelper.instance.getItems(this)
         }
     }
 
@@ -291,7 +291,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
                applovin_bottomBanner = MaxAdView(data!!.applovin_ad_banner ?: "", this)
                applovin_bottomBanner!!.setListener(this)
                // The 50 dp height is converted to pixels by getPx. The width fills the container.
-               applovin_bottomBanner!!.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPx(50))
+               applovin_bottomBanner!!.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.px)
                binding.bannerContainer.addView(applovin_bottomBanner)
                applovin_bottomBanner!!.loadAd()
                applovin_bottomBanner!!.startAutoRefresh()

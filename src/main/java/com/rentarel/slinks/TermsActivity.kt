@@ -72,7 +72,7 @@ class TermsActivity : AppCompatActivity() {
 
         } else {
             userDefaults(this).saveBoolean("isTermsAgreed", false)
-            showOneButtonAlert(this,
+            showOneButtonAlert(
                 "Spin Links",
                 "Please agree terms and privacy",
                 "Ok") { dialogInterface, i -> }

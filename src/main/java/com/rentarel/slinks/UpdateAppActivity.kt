@@ -35,7 +35,7 @@ class UpdateAppActivity : AppCompatActivity() {
         user = userDefaults(this@UpdateAppActivity).readUserObject()
 
         binding.lblName.text = user?.app_title
-        binding.lblMessage.text = user?.is_app_message()
+        binding.lblMessage.text = user?.is_app_message
 
         if (!user?.app_image.isNullOrEmpty()) {
             Glide.with(this@UpdateAppActivity)
@@ -52,7 +52,7 @@ class UpdateAppActivity : AppCompatActivity() {
 
     // Opens the update link from the stored user in an external viewer
     fun installNow(view: View) {
-        var link: String? = user?.is_app_link()
+        var link: String? = user?.is_app_link
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 
         try {

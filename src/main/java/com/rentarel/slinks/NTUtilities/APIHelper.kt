@@ -57,10 +57,10 @@ class APIHelper {
         val authToken = userDefaults(context).getString("authToken")
         if (!authToken.isNullOrEmpty()) {
             SingleTon.instance.showProgressHud(context)
-            WebService.getInstance().getItems().enqueue(object : Callback<JsonElement> {
+            WebService.instance.getItems().enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                     SingleTon.instance.hideProgressHud()
-                    SingleTon.instance.NSLog("${response.raw().request().method()} API: ${response.raw().request().url()} DATA: ${response.body()}")
+                    SingleTon.instance.NSLog("${response.raw().request.method} API: ${response.raw().request.url} DATA: ${response.body()}")
                     // A 500 sends no broadcast; the dialog's Reload button retries the whole call.
                     if(response.code() == 500){
                         context.showOneButtonAlert("Spin Links", "Opps! Something went wrong.", "Reload"){ _, _ ->
@@ -117,10 +117,10 @@ class APIHelper {
             for ((key, value) in parameterDetails) println("$key = $value")
 
             SingleTon.instance.showProgressHud(context)
-            WebService.getInstance().registerUser(parameterDetails).enqueue(object : Callback<JsonElement> {
+            WebService.instance.registerUser(parameterDetails).enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                     SingleTon.instance.hideProgressHud()
-                    SingleTon.instance.NSLog("${response.raw().request().method()} API: ${response.raw().request().url()}")
+                    SingleTon.instance.NSLog("${response.raw().request.method} API: ${response.raw().request.url}")
 
                     if(response.code() == 500){
                         context.showOneButtonAlert("Spin Links", "Opps! Something went wrong.", "Reload"){ _, _ ->

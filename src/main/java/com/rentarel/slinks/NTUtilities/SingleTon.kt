@@ -9,6 +9,8 @@ import android.util.Log
 import com.rentarel.slinks.NTConstant.ApplicationState
 import com.rentarel.slinks.NTModels.Item_Codable
 import io.github.rupinderjeet.kprogresshud.KProgressHUD
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
 
 /**
  * Created by its own companion rather than by the system; holds the shared progress HUD and the
@@ -18,6 +20,7 @@ class SingleTon : Application() {
 
     companion object {
         val instance = SingleTon()
+        fun getInstance() = instance
     }
 
     var hud: KProgressHUD? = null
@@ -94,3 +97,6 @@ class SingleTon : Application() {
     }
 
 }
+
+fun String.toRB(): RequestBody =
+    RequestBody.create(("text/plain").toMediaTypeOrNull(), this)

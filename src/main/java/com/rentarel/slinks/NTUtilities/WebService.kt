@@ -31,7 +31,7 @@ object WebService {
 
     val instance: APIs by lazy {
         Retrofit.Builder()
-            .baseUrl("https://backend.example/api/")
+            .baseUrl(System.getProperty("slinks.baseUrl") ?: "https://backend.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build().create(APIs::class.java)
