@@ -19,7 +19,7 @@ import okhttp3.RequestBody
 class SingleTon : Application() {
 
     companion object {
-        val instance = SingleTon()
+        @JvmField val instance = SingleTon()
         fun getInstance() = instance
     }
 
