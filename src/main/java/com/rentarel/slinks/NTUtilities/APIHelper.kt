@@ -74,10 +74,10 @@ class APIHelper {
                         if (jsonObject?.get("error")?.asString == "false") {
                             val rootUser = Gson().fromJson(jsonObject, User_Codable::class.java)
                             userDefaults(context).writeUserObject(rootUser)
+                            SingleTon.instance.itemsArr = rootUser.links!!.toMutableList()
                             // checkAppUpdate reads the stored user, so the user must be written
                             // first.
                             checkAppUpdate(context)
-                            SingleTon.instance.itemsArr = rootUser.links!!.toMutableList()
                         } else {
                             handleOtherStatus(jsonObject)
                         }
