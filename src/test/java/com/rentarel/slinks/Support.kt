@@ -3,16 +3,29 @@ package com.rentarel.slinks
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.rentarel.slinks.NTUtilities.SingleTon
 import com.rentarel.slinks.NTUtilities.userDefaults
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.net.URI
 
 /** The backend replacement, started once per Robolectric sandbox, before WebService reads its URL. */
 object TestBackend {
     val backend: Backend by lazy {
+        // The host's part: on Android (VM "Dalvik") Retrofit calls back on the main looper, as the
+        // app expects; Robolectric's JVM has another name, so Retrofit settles its platform here.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
         Backend("stubs/backend/data.json").also { System.setProperty("slinks.baseUrl", it.start(0)) }
     }
 
@@ -27,6 +40,8 @@ object TestBackend {
         }
         return backend
     }
+
+    val port get() = URI(System.getProperty("slinks.baseUrl")).port
 }
 
 /** Runs the main looper, letting HTTP calls on other threads finish, until [done] holds. */
@@ -46,3 +61,27 @@ fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextS
 @Suppress("UNCHECKED_CAST")
 fun <T : Activity> launch(intent: Intent): T =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+/** Opens MainActivity and waits until it shows the backend's links. */
+fun openMain(): ActivityController<MainActivity> {
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    waitFor("the list") { controller.get().postItemList?.size == TestBackend.backend.links.size }
+    return controller
+}
+
+/** The view of row [position], once laid out. */
+fun RecyclerView.row(position: Int): View {
+    waitFor("row $position") { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Clicks the one view that shows [text], as a person would. */
+fun Activity.click(text: String) {
+    val found = ArrayList<View>()
+    window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    found.single().performClick()
+}
+
+fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
+
+val AlertDialog.message get() = findViewById<TextView>(android.R.id.message)!!.text.toString()
