@@ -60,7 +60,6 @@ class MainListTest {
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor("the new list") { (main.postItemList?.first() as? com.rentarel.slinks.NTModels.Item_Codable)?.title == "Fresh spins" }
         assertFalse(refresh.isRefreshing)
-        backend.links[0].addProperty("title", "Daily spins")
     }
 
     @Test
@@ -123,5 +122,37 @@ class MainListTest {
         assertEquals(backend.settings["is_app_link"].asString, nextStarted()!!.dataString)
         update.onBackPressed()
         assertTrue(update.isFinishing)
+    }
+
+    @Test
+    fun mainActionsOpenTheirPages() {
+        val main = openMain().get()
+        fun opened(label: String): Intent { main.click(label); return nextStarted()!! }
+        for ((label, field) in listOf("Facebook" to "fb_url", "Instagram" to "ins_url", "Twitter" to "twitter_url",
+                "Telegram" to "tele_url", "Rate" to "ru_link"))
+            assertEquals(backend.settings[field].asString, opened(label).dataString)
+        val privacy = opened("Privacy")
+        assertEquals(WebViewActivity::class.java.name, privacy.component!!.className)
+        assertEquals("https://policy.example/privacy.html/ZFJqK2ZlaXVsUGRlRHNtVGpDSUhHUT09", privacy.getStringExtra("urlSrting"))
+        val mail = opened("Feedback")
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals("Spin Links Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        main.click("Feedback")
+        assertNotNull(ShadowToast.getTextOfLatestToast())
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun facebookTakesThePageIdOnlyForAnEmptyUrlWithTheApp() {
+        backend.settings.addProperty("fb_url", "")
+        val main = openMain().get()
+        main.click("Facebook")
+        assertEquals("", nextStarted()!!.dataString)
+        shadowOf(main.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.facebook.katana" })
+        main.click("Facebook")
+        assertEquals(backend.settings["fb_url_id"].asString, nextStarted()!!.dataString)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.rentarel.slinks.NTUtilities.SingleTon
@@ -29,7 +30,7 @@ object TestBackend {
         Backend("stubs/backend/data.json").also { System.setProperty("slinks.baseUrl", it.start(0)) }
     }
 
-    /** A new app state: no stored values, no shared items, the data file's settings. */
+    /** A new app state: no stored values, no shared items, the data file's settings and links. */
     fun reset(): Backend {
         userDefaults(RuntimeEnvironment.getApplication()).clearSharedPreference()
         SingleTon.instance.itemsArr.clear()
@@ -37,6 +38,8 @@ object TestBackend {
         synchronized(backend) {
             backend.settings.keySet().toList().forEach { backend.settings.remove(it) }
             fresh.settings.entrySet().forEach { backend.settings.add(it.key, it.value) }
+            backend.links.clear()
+            backend.links.addAll(fresh.links)
         }
         return backend
     }
@@ -85,3 +88,6 @@ fun Activity.click(text: String) {
 fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
 val AlertDialog.message get() = findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+/** Taps the toolbar's back arrow. */
+fun Toolbar.clickBack() = (0 until childCount).map { getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
