@@ -3,6 +3,7 @@ package com.google.firebase.messaging;
 
 import android.net.Uri;
 import android.os.Bundle;
+import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +28,7 @@ public class RemoteMessage {
         notification = title == null && body == null && image == null ? null : new Notification(title, body, image);
     }
 
+    @Nullable
     public String getFrom() {
         return bundle.getString("from");
     }
@@ -35,6 +37,7 @@ public class RemoteMessage {
         return data;
     }
 
+    @Nullable
     public Notification getNotification() {
         return notification;
     }
@@ -50,14 +53,17 @@ public class RemoteMessage {
             this.imageUrl = image == null ? null : Uri.parse(image);
         }
 
+        @Nullable
         public String getTitle() {
             return title;
         }
 
+        @Nullable
         public String getBody() {
             return body;
         }
 
+        @Nullable
         public Uri getImageUrl() {
             return imageUrl;
         }
