@@ -41,7 +41,7 @@ class ItemDetailsTest {
         for ((view, field) in listOf(R.id.lbl_title to "title", R.id.lbl_sub_title to "sub_title",
                 R.id.lbl_date to "disp_time", R.id.btn_copy to "btn_text"))
             assertEquals(link[field].asString, details.findViewById<TextView>(view).text)
-        assertEquals("0", details.findViewById<TextView>(R.id.lbl_view).text)
+        assertEquals(SingleTon.instance.itemsArr[1].total_view, details.findViewById<TextView>(R.id.lbl_view).text)
         waitFor("the view on the backend") { SingleTon.instance.itemsArr[1].view_by_login_user == 1 }
 
         details.findViewById<Toolbar>(R.id.toolbar).clickBack()

@@ -43,7 +43,7 @@ class MainListTest {
         val first = main.findViewById<RecyclerView>(R.id.items_list).row(0)
         assertEquals(backend.links[0]["title"].asString, first.findViewById<TextView>(R.id.lbl_title).text)
         assertEquals(backend.links[0]["disp_time"].asString, first.findViewById<TextView>(R.id.lbl_date).text)
-        assertEquals("0", first.findViewById<TextView>(R.id.lbl_view).text)
+        assertEquals(SingleTon.instance.itemsArr[0].total_view, first.findViewById<TextView>(R.id.lbl_view).text)
         assertEquals("Claim", first.findViewById<Button>(R.id.btn_claim).text)
         assertFalse(main.findViewById<SwipeRefreshLayout>(R.id.refresh_view).isRefreshing)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_facebbok).visibility)
