@@ -290,7 +290,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
            if((data!!.applovin_ad_banner?.length ?: 0) > 0){
                applovin_bottomBanner = MaxAdView(data!!.applovin_ad_banner ?: "", this)
                applovin_bottomBanner!!.setListener(this)
-               // The 50 dp height is converted to pixels by getPx. The width fills the container.
+               // The 50 dp height is converted to pixels by Int.px. The width fills the container.
                applovin_bottomBanner!!.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.px)
                binding.bannerContainer.addView(applovin_bottomBanner)
                applovin_bottomBanner!!.loadAd()
