@@ -59,9 +59,7 @@ class AdsTest {
 
     private fun holder(main: MainActivity, position: Int): RecyclerView.ViewHolder {
         val list = main.findViewById<RecyclerView>(R.id.items_list)
-        list.scrollToPosition(position)
-        waitFor("row $position") { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!
+        return list.getChildViewHolder(list.row(position))
     }
 
     /** Clicks the row; the interstitial shows first, details open once it closes. */

@@ -72,8 +72,9 @@ fun openMain(): ActivityController<MainActivity> {
     return controller
 }
 
-/** The view of row [position], once laid out. */
+/** The view of row [position], scrolled to and laid out. */
 fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
     waitFor("row $position") { findViewHolderForAdapterPosition(position) != null }
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
