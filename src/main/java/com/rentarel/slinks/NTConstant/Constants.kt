@@ -3,7 +3,7 @@ package com.rentarel.slinks.NTConstant
 class Constants {
     companion object {
 
-        const val BASE_URL = "http://api.example/api/"
+        const val BASE_URL = "https://api.example/api/"
 
         const val TERMS_AND_CONDITIONS =
             "https://policy.example/terms.html/ZFJqK2ZlaXVsUGRlRHNtVGpDSUhHUT09"
