@@ -86,7 +86,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
 
         itemID = intent.getStringExtra("itemID")
         if (itemID != null) {
-            itemObj = SingleTon.getInstance().itemsArr.first { it.id == itemID }
+            itemObj = SingleTon.getInstance().itemsArr.firstOrNull { it.id == itemID }
         }
 
         initialSetup()
@@ -257,8 +257,8 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
             if (isAppInstalled()) {
                 item_url = itemObj?.link
             }
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item_url))
             try {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item_url))
                 startActivity(intent)
             }catch (e : Exception) {
                 if (e.message != null)

@@ -88,4 +88,12 @@ class ItemDetailsTest {
         assertEquals("Link copied successfully!", latestAlert().message)
         assertFalse(nextStarted()?.action == Intent.ACTION_VIEW)
     }
+
+    @Test
+    fun anItemMissingFromTheListOpensEmptyAndCopyOpensNothing() {
+        val details = details("1") // the shared list is empty, as after a process restart
+        assertEquals("", details.findViewById<TextView>(R.id.lbl_title).text)
+        details.findViewById<Button>(R.id.btn_copy).performClick()
+        assertEquals(null, nextStarted())
+    }
 }
