@@ -400,11 +400,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             }
         }
 
-        val browserIntent = Intent(
-            Intent.ACTION_VIEW,
-            Uri.parse(url)
-        )
         try {
+            val browserIntent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(url)
+            )
             startActivity(browserIntent)
         }
         catch (e: Exception) {
@@ -418,11 +418,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val data = sharedPreferences.readUserObject()
 
         val url = data?.ins_url
-        val browserIntent = Intent(
-            Intent.ACTION_VIEW,
-            Uri.parse(url)
-        )
         try {
+            val browserIntent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(url)
+            )
             startActivity(browserIntent)
         }
         catch (e: Exception) {
@@ -435,11 +435,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val data = sharedPreferences.readUserObject()
 
         val url = data?.twitter_url
-        val browserIntent = Intent(
-            Intent.ACTION_VIEW,
-            Uri.parse(url)
-        )
         try {
+            val browserIntent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(url)
+            )
             startActivity(browserIntent)
         }
         catch (e: Exception) {
@@ -451,11 +451,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val sharedPreferences = userDefaults(this)
         val data = sharedPreferences.readUserObject()
         val url = data?.tele_url
-        val browserIntent = Intent(
-            Intent.ACTION_VIEW,
-            Uri.parse(url)
-        )
         try {
+            val browserIntent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(url)
+            )
             startActivity(browserIntent)
         }
         catch (e: Exception) {
@@ -478,11 +478,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val sharedPreferences = userDefaults(this)
         val data = sharedPreferences.readUserObject()
         val url = data?.ru_link
-        val browserIntent = Intent(
-            Intent.ACTION_VIEW,
-            Uri.parse(url)
-        )
         try {
+            val browserIntent = Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(url)
+            )
             startActivity(browserIntent)
         }
         catch (e: Exception) {

@@ -53,9 +53,8 @@ class UpdateAppActivity : AppCompatActivity() {
     // Opens the update link from the stored user in an external viewer
     fun installNow(view: View) {
         var link: String? = user?.is_app_link
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-
         try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             startActivity(intent)
         } catch (e: Exception) {
             e.message?.let { SingleTon.getInstance().NSLog(it) }

@@ -125,6 +125,17 @@ class MainListTest {
     }
 
     @Test
+    fun linksMissingFromTheSettingsOpenNothing() {
+        synchronized(backend) { listOf("fb_url", "ins_url", "twitter_url", "tele_url", "ru_link").forEach { backend.settings.remove(it) } }
+        val main = openMain().get()
+        while (nextStarted() != null) Unit // the notification permission request
+        listOf("Facebook", "Instagram", "Twitter", "Telegram", "Rate").forEach { main.click(it) }
+        userDefaults(main).clearSharedPreference()
+        Robolectric.buildActivity(UpdateAppActivity::class.java).setup().get().click("Install Now")
+        assertEquals(null, nextStarted())
+    }
+
+    @Test
     fun mainActionsOpenTheirPages() {
         val main = openMain().get()
         fun opened(label: String): Intent { main.click(label); return nextStarted()!! }
