@@ -167,7 +167,9 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     override  fun onResume() {
         super.onResume()
         // The receiver is added on every resume and removed in onStop, so reload broadcasts are
-        // handled only while the activity is visible.
+        // handled only while the activity is visible. A resume without a stop finds it registered
+        // already, so it is removed first rather than added twice.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceive)
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceive, IntentFilter("reloadItemsList"));
 
         // selectedItemIndex is only ever assigned, so once an item has been clicked, every later

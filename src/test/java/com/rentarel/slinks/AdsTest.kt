@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.facebook.ads.AdView
@@ -89,6 +90,17 @@ class AdsTest {
         val ad = holder(main, 2) as ItemsListAdapter.AdHolder // native_ad_cell, bound
         assertEquals("Sponsored", ad.tvAdSponsoredLabel.text)
         clickThroughInterstitial(main, 3, "3")
+    }
+
+    @Test
+    fun aRefreshAfterPauseAndResumeBuildsOneBanner() {
+        flags(1)
+        val main = mainWithAds()
+        opened.single().pause().resume() // as the permission dialog does at first launch
+        synchronized(backend) { backend.links[0].addProperty("title", "Fresh spins") }
+        main.findViewById<SwipeRefreshLayout>(R.id.refresh_view).pull()
+        waitFor("the new list") { (main.postItemList!![0] as Item_Codable).title == "Fresh spins" }
+        assertEquals(1, main.findViewById<ViewGroup>(R.id.banner_container).childCount)
     }
 
     @Test

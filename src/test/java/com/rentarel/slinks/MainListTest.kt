@@ -55,9 +55,7 @@ class MainListTest {
         val main = openMain().get()
         backend.links[0].addProperty("title", "Fresh spins")
         val refresh = main.findViewById<SwipeRefreshLayout>(R.id.refresh_view)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        refresh.isRefreshing = true
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        refresh.pull()
         waitFor("the new list") { (main.postItemList?.first() as? com.rentarel.slinks.NTModels.Item_Codable)?.title == "Fresh spins" }
         assertFalse(refresh.isRefreshing)
     }

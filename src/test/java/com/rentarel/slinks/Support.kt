@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
 import com.rentarel.slinks.NTUtilities.SingleTon
 import com.rentarel.slinks.NTUtilities.userDefaults
@@ -92,3 +93,10 @@ val AlertDialog.message get() = findViewById<TextView>(android.R.id.message)!!.t
 
 /** Taps the toolbar's back arrow. */
 fun Toolbar.clickBack() = (0 until childCount).map { getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+
+/** Pulls to refresh, as a person's swipe would. */
+fun SwipeRefreshLayout.pull() {
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    isRefreshing = true
+    (listener.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
