@@ -67,6 +67,13 @@ class PushTest {
     }
 
     @Test
+    fun dataMessageWithAnUnreachableImageIsPostedWithoutIt() {
+        val missing = File.createTempFile("push", ".png").apply { delete() }
+        val shown = deliver("title" to "Big", "body" to "No picture", "image" to missing.toURI().toString())
+        assertEquals("No picture", shown.text(NotificationCompat.EXTRA_TEXT))
+    }
+
+    @Test
     fun tokenStoredTopicSubscribedPermissionAsked() {
         TestBackend.reset()
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()

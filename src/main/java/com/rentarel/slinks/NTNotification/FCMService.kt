@@ -49,6 +49,9 @@ class FCMService : FirebaseMessagingService() {
                         override fun onLoadCleared(placeholder: Drawable?) {
                             showNotification(notificationAPSModel.title ?: "", notificationAPSModel.body ?: "", null)
                         }
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            showNotification(notificationAPSModel.title ?: "", notificationAPSModel.body ?: "", null)
+                        }
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             showNotification(notificationAPSModel.title ?: "", notificationAPSModel.body ?: "", resource)
                         }
