@@ -175,16 +175,17 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         // selectedItemIndex is only ever assigned, so once an item has been clicked, every later
         // resume repeats this refresh and the rating check.
         if (selectedItemIndex != null) {
-            // This assumes the stored position still holds an Item_Codable. Inserted native ads
-            // shift positions, so the index must refer to the list as it was when clicked.
-            val item = postItemList?.get(selectedItemIndex!!) as Item_Codable
-            // first throws NoSuchElementException if the item's id is no longer in SingleTon's
-            // itemsArr.
-            var item1 = SingleTon.getInstance().itemsArr.first { x-> (x as Item_Codable).id == item.id }
-            postItemList?.removeAt(selectedItemIndex!!)
-            postItemList?.add(selectedItemIndex!!, item1 as Object)
-            if (itemAdapter != null) {
-                itemAdapter!!.reloadSingleItem(postItemList ?: emptyList<Any>(), selectedItemIndex!!)
+            // A refresh or inserted native ads may have moved the stored position: past the end, to
+            // a native ad, or to an item no longer in SingleTon's itemsArr. Such a row is left as
+            // it is.
+            val item = postItemList?.getOrNull(selectedItemIndex!!) as? Item_Codable
+            var item1 = SingleTon.getInstance().itemsArr.firstOrNull { x-> item != null && (x as Item_Codable).id == item.id }
+            if (item1 != null) {
+                postItemList?.removeAt(selectedItemIndex!!)
+                postItemList?.add(selectedItemIndex!!, item1 as Object)
+                if (itemAdapter != null) {
+                    itemAdapter!!.reloadSingleItem(postItemList ?: emptyList<Any>(), selectedItemIndex!!)
+                }
             }
             openRatingDialog()
         }

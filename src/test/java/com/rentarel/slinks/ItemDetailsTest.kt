@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.rentarel.slinks.NTUtilities.APIHelper
 import com.rentarel.slinks.NTUtilities.SingleTon
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,5 +96,17 @@ class ItemDetailsTest {
         assertEquals("", details.findViewById<TextView>(R.id.lbl_title).text)
         details.findViewById<Button>(R.id.btn_copy).performClick()
         assertEquals(null, nextStarted())
+    }
+
+    @Test
+    fun aReturnAfterTheListShrankLeavesTheRows() {
+        val main = openMain()
+        main.get().findViewById<RecyclerView>(R.id.items_list).row(4).performClick()
+        assertEquals("5", nextStarted()!!.getStringExtra("itemID"))
+        synchronized(backend) { backend.links.removeAt(4) }
+        APIHelper.instance.getItems(main.get())
+        waitFor("the shorter list") { main.get().postItemList!!.size == 4 }
+        main.pause().resume()
+        assertEquals(SingleTon.instance.itemsArr, main.get().postItemList)
     }
 }
