@@ -75,6 +75,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     private var applovin_nativeAd       : MaxAd? = null
     private var applovin_interstitial   : MaxInterstitialAd? = null
     private val FULL_BANNER_LOAD_AFTER : Long = 3000
+    private val fullBannerHandler = Handler(Looper.getMainLooper())
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,6 +98,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     }
 
     override fun onDestroy() {
+        fullBannerHandler.removeCallbacksAndMessages(null)
         facebook_interstitial?.destroy()
         facebook_interstitial = null
 
@@ -105,9 +107,9 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
             facebook_nativeAd = null
         }
         if (applovin_nativeAd != null) {
-            applovin_nativeAdLoader?.destroy()
             applovin_nativeAd = null
         }
+        applovin_nativeAdLoader?.destroy()
         applovin_interstitial?.destroy()
         applovin_interstitial = null
 
@@ -192,7 +194,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     private fun loadFullBannerAd() {
         val userObj = userDefaults(this).readUserObject()
         if (userObj != null && userObj.interstitial_three_sec == 1) {
-            Handler(Looper.getMainLooper()).postDelayed({
+            fullBannerHandler.postDelayed({
                 if (userObj.facebook_interstitial_ad_show == 1) {
                     facebook_interstitial = InterstitialAd(this, userObj.facebook_ad_interstitial ?: "")
                     val loadAdConfig: InterstitialAd.InterstitialLoadAdConfig = facebook_interstitial

@@ -94,6 +94,7 @@ class SingleTon : Application() {
     fun hideProgressHud(){
         // Does nothing when no HUD has been shown.
         this.hud?.dismiss()
+        this.hud = null
     }
 
 }
