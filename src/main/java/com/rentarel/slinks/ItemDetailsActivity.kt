@@ -106,9 +106,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
             facebook_nativeAd?.unregisterView()
             facebook_nativeAd = null
         }
-        if (applovin_nativeAd != null) {
-            applovin_nativeAd = null
-        }
+        applovin_nativeAd = null
         applovin_nativeAdLoader?.destroy()
         applovin_interstitial?.destroy()
         applovin_interstitial = null
