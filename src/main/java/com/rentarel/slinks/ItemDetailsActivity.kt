@@ -87,7 +87,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
 
         itemID = intent.getStringExtra("itemID")
         if (itemID != null) {
-            itemObj = SingleTon.getInstance().itemsArr.firstOrNull { it.id == itemID }
+            itemObj = SingleTon.instance.itemsArr.firstOrNull { it.id == itemID }
         }
 
         initialSetup()
@@ -163,7 +163,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
                 applovin_nativeAdLoader = MaxNativeAdLoader(applovin_adUnitId ?: "", this)
                 applovin_nativeAdLoader?.setNativeAdListener(object : MaxNativeAdListener() {
                     override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
-                        SingleTon.getInstance().NSLog("AppLovin : onNativeAdLoaded " + ad.format)
+                        SingleTon.instance.NSLog("AppLovin : onNativeAdLoaded " + ad.format)
                         if (applovin_nativeAd != null) {
                             applovin_nativeAdLoader?.destroy(applovin_nativeAd)
                         }
@@ -177,11 +177,11 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
                     }
 
                     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-                        SingleTon.getInstance().NSLog("AppLovin : onNativeAdLoadFailed " + adUnitId + " " + error.code + " " + error.message)
+                        SingleTon.instance.NSLog("AppLovin : onNativeAdLoadFailed " + adUnitId + " " + error.code + " " + error.message)
                     }
 
                     override fun onNativeAdClicked(ad: MaxAd) {
-                        SingleTon.getInstance().NSLog("AppLovin : onNativeAdClicked " + ad.format + " " + ad.adUnitId)
+                        SingleTon.instance.NSLog("AppLovin : onNativeAdClicked " + ad.format + " " + ad.adUnitId)
                     }
                 })
                 applovin_nativeAdLoader?.loadAd()
@@ -262,7 +262,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
                 startActivity(intent)
             }catch (e : Exception) {
                 if (e.message != null)
-                    SingleTon.getInstance().NSLog(e.message!!)
+                    SingleTon.instance.NSLog(e.message!!)
             }
         }
     }
@@ -288,15 +288,15 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
                     response: Response<JsonElement>
                 ) {
                     //Log the response
-                    SingleTon.getInstance()
+                    SingleTon.instance
                         .NSLog(response.raw().request.method + " API: " + response.raw().request.url + " DATA: " + response.body().toString())
 
                     var err = response.body()?.asJsonObject?.get("error")?.asString
                     if (err == "false") {
                         itemObj?.view_by_login_user = 1
-                        val itemIdx = SingleTon.getInstance().itemsArr.indexOfFirst { it.id == itemID }
-                        SingleTon.getInstance().itemsArr.removeAt(itemIdx)
-                        SingleTon.getInstance().itemsArr.add(itemIdx,itemObj!!)
+                        val itemIdx = SingleTon.instance.itemsArr.indexOfFirst { it.id == itemID }
+                        SingleTon.instance.itemsArr.removeAt(itemIdx)
+                        SingleTon.instance.itemsArr.add(itemIdx,itemObj!!)
                     }
                 }
 
@@ -308,39 +308,39 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
 
     //region Facebook Ads
     override fun onInterstitialDisplayed(ad: Ad) {
-        SingleTon.getInstance().NSLog("Interstitial Displayed")
+        SingleTon.instance.NSLog("Interstitial Displayed")
     }
 
     override fun onInterstitialDismissed(ad: Ad) {
-        SingleTon.getInstance().NSLog("Interstitial Dismissed")
+        SingleTon.instance.NSLog("Interstitial Dismissed")
         facebook_interstitial?.destroy()
         facebook_interstitial = null
     }
 
     override fun onError(ad: Ad, error: AdError?) {
         if (ad == facebook_nativeAd) {
-            SingleTon.getInstance().NSLog("Native failed to load: " + error?.errorMessage)
+            SingleTon.instance.NSLog("Native failed to load: " + error?.errorMessage)
         } else if (ad == facebook_interstitial) {
-            SingleTon.getInstance().NSLog("Interstitial failed to load: " + error?.errorMessage)
+            SingleTon.instance.NSLog("Interstitial failed to load: " + error?.errorMessage)
         }
     }
 
     override fun onAdLoaded(ad: Ad?) {
         // Determine which ad finished loading
         if (ad == facebook_nativeAd) {
-            SingleTon.getInstance().NSLog("Native Ad loaded")
+            SingleTon.instance.NSLog("Native Ad loaded")
             val nativeAdView = NativeAdView.render(this, facebook_nativeAd)
             binding.nativeAdContainer.visibility = View.VISIBLE
             binding.nativeAdContainer.addView(nativeAdView)
         } else if (ad == facebook_interstitial) {
-            SingleTon.getInstance().NSLog("Interstitial Ad loaded")
+            SingleTon.instance.NSLog("Interstitial Ad loaded")
             val am: ActivityManager = getSystemService(Activity.ACTIVITY_SERVICE) as ActivityManager
             val runningTaskInfo: List<ActivityManager.RunningTaskInfo> = am.getRunningTasks(Int.MAX_VALUE)
-            SingleTon.getInstance()
+            SingleTon.instance
                 .NSLog("TstAlex: " + (runningTaskInfo[0].topActivity?.shortClassName ?: ""))
             val activity = runningTaskInfo[0].topActivity
             if (activity != null) {
-                val appState = SingleTon.getInstance().getApplicationState(this)
+                val appState = SingleTon.instance.getApplicationState(this)
                 if (activity.shortClassName == ".ItemDetailsActivity" && appState == ApplicationState.active) {
                     showFullBannerAd()
                 }
@@ -349,50 +349,50 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     }
 
     override fun onAdClicked(ad: Ad?) {
-        SingleTon.getInstance().NSLog("Ad clicked!")
+        SingleTon.instance.NSLog("Ad clicked!")
     }
 
     override fun onLoggingImpression(ad: Ad?) {
-        SingleTon.getInstance().NSLog("onLoggingImpression")
+        SingleTon.instance.NSLog("onLoggingImpression")
     }
 
     override fun onMediaDownloaded(ad: Ad?) {
-        SingleTon.getInstance().NSLog("onMediaDownloaded")
+        SingleTon.instance.NSLog("onMediaDownloaded")
     }
     //endregion
 
     //region Unity Ads
     override fun onBannerLoaded(bannerAdView: BannerView?) {
-        SingleTon.getInstance().NSLog("Unity :onBannerLoaded")
+        SingleTon.instance.NSLog("Unity :onBannerLoaded")
         binding.nativeAdContainer.visibility = View.VISIBLE
     }
 
     override fun onBannerClick(bannerAdView: BannerView?) {
-        SingleTon.getInstance().NSLog("Unity :onBannerClick")
+        SingleTon.instance.NSLog("Unity :onBannerClick")
     }
 
     override fun onBannerFailedToLoad(
         bannerAdView: BannerView?,
         errorInfo: BannerErrorInfo?
     ) {
-        SingleTon.getInstance().NSLog("Unity :onBannerFailedToLoad " + errorInfo?.errorMessage)
+        SingleTon.instance.NSLog("Unity :onBannerFailedToLoad " + errorInfo?.errorMessage)
     }
 
     override fun onBannerLeftApplication(bannerView: BannerView?) {
-        SingleTon.getInstance().NSLog("Unity :onBannerLeftApplication")
+        SingleTon.instance.NSLog("Unity :onBannerLeftApplication")
     }
     
     
     override fun onUnityAdsAdLoaded(placementId: String?) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsAdLoaded " + placementId)
+        SingleTon.instance.NSLog("Unity :onUnityAdsAdLoaded " + placementId)
 
         val am: ActivityManager = getSystemService(Activity.ACTIVITY_SERVICE) as ActivityManager
         val runningTaskInfo: List<ActivityManager.RunningTaskInfo> = am.getRunningTasks(Int.MAX_VALUE)
-        SingleTon.getInstance()
+        SingleTon.instance
             .NSLog("TstAlex: " + (runningTaskInfo[0].topActivity?.shortClassName ?: ""))
         val activity = runningTaskInfo[0].topActivity
         if (activity != null) {
-            val appState = SingleTon.getInstance().getApplicationState(this)
+            val appState = SingleTon.instance.getApplicationState(this)
             if (activity.shortClassName == ".ItemDetailsActivity" && appState == ApplicationState.active) {
                 isUnityInterstitialAdLoadded = true
                 showFullBannerAd()
@@ -406,7 +406,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
         message: String?
     ) {
         isUnityInterstitialAdLoadded = false
-        SingleTon.getInstance()
+        SingleTon.instance
             .NSLog("Unity : onUnityAdsFailedToLoad " + placementId + " " + error + ": Message " + message)
     }
 
@@ -415,38 +415,38 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
         error: UnityAds.UnityAdsShowError?,
         message: String?
     ) {
-        SingleTon.getInstance()
+        SingleTon.instance
             .NSLog("Unity : onUnityAdsShowFailure " + placementId + " " + error + ": Message " + message)
     }
 
     override fun onUnityAdsShowStart(placementId: String?) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsShowStart " + placementId)
+        SingleTon.instance.NSLog("Unity :onUnityAdsShowStart " + placementId)
     }
 
     override fun onUnityAdsShowClick(placementId: String?) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsShowClick " + placementId)
+        SingleTon.instance.NSLog("Unity :onUnityAdsShowClick " + placementId)
     }
 
     override fun onUnityAdsShowComplete(
         placementId: String?,
         state: UnityAds.UnityAdsShowCompletionState?
     ) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsShowComplete "+ placementId)
+        SingleTon.instance.NSLog("Unity :onUnityAdsShowComplete "+ placementId)
     }
     //endregion
 
     //region AppLovin
     override fun onAdLoaded(ad: MaxAd?) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdLoaded " + ad?.getFormat())
+        SingleTon.instance.NSLog("AppLovin : onAdLoaded " + ad?.getFormat())
         if (ad?.getFormat() == MaxAdFormat.INTERSTITIAL) {
 
             val am: ActivityManager = getSystemService(Activity.ACTIVITY_SERVICE) as ActivityManager
             val runningTaskInfo: List<ActivityManager.RunningTaskInfo> = am.getRunningTasks(Int.MAX_VALUE)
-            SingleTon.getInstance()
+            SingleTon.instance
                 .NSLog("TstAlex: " + (runningTaskInfo[0].topActivity?.shortClassName ?: ""))
             val activity = runningTaskInfo[0].topActivity
             if (activity != null) {
-                val appState = SingleTon.getInstance().getApplicationState(this)
+                val appState = SingleTon.instance.getApplicationState(this)
                 if (activity.shortClassName == ".ItemDetailsActivity" && appState == ApplicationState.active) {
                     showFullBannerAd()
                 }
@@ -455,26 +455,26 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     }
 
     override fun onAdDisplayed(ad: MaxAd?) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdDisplayed " + ad?.getFormat() + " " + ad?.adUnitId)
+        SingleTon.instance.NSLog("AppLovin : onAdDisplayed " + ad?.getFormat() + " " + ad?.adUnitId)
     }
 
     override fun onAdHidden(ad: MaxAd?) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdHidden " + ad?.getFormat() + " " + ad?.adUnitId)
+        SingleTon.instance.NSLog("AppLovin : onAdHidden " + ad?.getFormat() + " " + ad?.adUnitId)
         applovin_interstitial?.destroy()
         applovin_interstitial = null
     }
 
     override fun onAdClicked(ad: MaxAd?) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdClicked " + ad?.getFormat() + " " + ad?.adUnitId)
+        SingleTon.instance.NSLog("AppLovin : onAdClicked " + ad?.getFormat() + " " + ad?.adUnitId)
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdLoadFailed " + adUnitId + " " + error?.code + " " + error?.message)
+        SingleTon.instance.NSLog("AppLovin : onAdLoadFailed " + adUnitId + " " + error?.code + " " + error?.message)
         Handler(Looper.getMainLooper()).postDelayed({ applovin_interstitial?.loadAd() }, 5000) // call loadAd() 5 sec later
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-        SingleTon.getInstance()
+        SingleTon.instance
             .NSLog("AppLovin : onAdDisplayFailed " + ad?.getFormat() + ": didFail " + ad?.adUnitId + " " + error?.code + " " + error?.message)
         if (ad?.getFormat() == MaxAdFormat.INTERSTITIAL) {
             // Interstitial ad failed to show, load the next one

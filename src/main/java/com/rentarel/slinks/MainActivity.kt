@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             // The spinner is stopped for any received broadcast, before the action is checked.
             binding.refreshView.setRefreshing(false)
             if(p1.action.equals("reloadItemsList")){
-                postItemList = SingleTon.getInstance().itemsArr.toMutableList()
+                postItemList = SingleTon.instance.itemsArr.toMutableList()
                 if (itemAdapter != null) {
                     itemAdapter!!.updateList(postItemList ?: emptyList<Any>())
                 }
@@ -145,7 +145,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val requestPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()
             ) {isGranted: Boolean ->
-                SingleTon.getInstance().NSLog("Notification Permission: "+isGranted)
+                SingleTon.instance.NSLog("Notification Permission: "+isGranted)
             }
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions it is
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             // a native ad, or to an item no longer in SingleTon's itemsArr. Such a row is left as
             // it is.
             val item = postItemList?.getOrNull(selectedItemIndex!!) as? Item_Codable
-            var item1 = SingleTon.getInstance().itemsArr.firstOrNull { x-> item != null && (x as Item_Codable).id == item.id }
+            var item1 = SingleTon.instance.itemsArr.firstOrNull { x-> item != null && (x as Item_Codable).id == item.id }
             if (item1 != null) {
                 postItemList?.removeAt(selectedItemIndex!!)
                 postItemList?.add(selectedItemIndex!!, item1 as Object)
@@ -411,7 +411,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             startActivity(browserIntent)
         }
         catch (e: Exception) {
-            e.message?.let { SingleTon.getInstance().NSLog(it) }
+            e.message?.let { SingleTon.instance.NSLog(it) }
         }
 
     }
@@ -429,7 +429,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             startActivity(browserIntent)
         }
         catch (e: Exception) {
-            e.message?.let { SingleTon.getInstance().NSLog(it) }
+            e.message?.let { SingleTon.instance.NSLog(it) }
         }
     }
     //---------------------------------------------------------------------------------------
@@ -446,7 +446,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             startActivity(browserIntent)
         }
         catch (e: Exception) {
-            e.message?.let { SingleTon.getInstance().NSLog(it) }
+            e.message?.let { SingleTon.instance.NSLog(it) }
         }
     }
     //---------------------------------------------------------------------------------------
@@ -462,7 +462,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             startActivity(browserIntent)
         }
         catch (e: Exception) {
-            e.message?.let { SingleTon.getInstance().NSLog(it) }
+            e.message?.let { SingleTon.instance.NSLog(it) }
         }
     }
     //---------------------------------------------------------------------------------------
@@ -473,7 +473,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             startActivity(intent)
         }
         catch (e: Exception) {
-            e.message?.let { SingleTon.getInstance().NSLog(it) }
+            e.message?.let { SingleTon.instance.NSLog(it) }
         }
     }
     //---------------------------------------------------------------------------------------
@@ -489,7 +489,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             startActivity(browserIntent)
         }
         catch (e: Exception) {
-            e.message?.let { SingleTon.getInstance().NSLog(it) }
+            e.message?.let { SingleTon.instance.NSLog(it) }
         }
 
 
@@ -513,7 +513,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     }
     //---------------------------------------------------------------------------------------
     private fun setAdapter() {
-        postItemList = SingleTon.getInstance().itemsArr.toMutableList()
+        postItemList = SingleTon.instance.itemsArr.toMutableList()
         itemAdapter = ItemsListAdapter(postItemList as MutableList<Any>, this)
         binding.itemsList.setAdapter(itemAdapter)
     }
@@ -558,25 +558,25 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         // The banner and the interstitial share this listener, so the source is told apart by
         // identity against the current fields.
         if(p0 == facebook_bottomBanner)
-        SingleTon.getInstance().NSLog("Banner failed to load: "+p1?.errorMessage)
+        SingleTon.instance.NSLog("Banner failed to load: "+p1?.errorMessage)
         else if(p0 == facebook_interstitial)
-            SingleTon.getInstance().NSLog("Interstitial failed to load: "+p1?.errorMessage)
+            SingleTon.instance.NSLog("Interstitial failed to load: "+p1?.errorMessage)
 
     }
 
     override fun onAdLoaded(p0: Ad?) {
         if(p0 == facebook_bottomBanner)
-        SingleTon.getInstance().NSLog("Banner Ad loaded")
+        SingleTon.instance.NSLog("Banner Ad loaded")
         else if(p0 == facebook_interstitial)
-        SingleTon.getInstance().NSLog("Interstitial Ad loaded")
+        SingleTon.instance.NSLog("Interstitial Ad loaded")
     }
 
     override fun onAdClicked(p0: Ad?) {
-        SingleTon.getInstance().NSLog("Ad clicked!")
+        SingleTon.instance.NSLog("Ad clicked!")
     }
 
     override fun onLoggingImpression(p0: Ad?) {
-        SingleTon.getInstance().NSLog("onLoggingImpression")
+        SingleTon.instance.NSLog("onLoggingImpression")
     }
     //---------------------------------------------------------------------------------------
     override fun onAdsLoaded() {
@@ -604,15 +604,15 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     }
 
     override fun onAdError(adError: AdError?) {
-        SingleTon.getInstance().NSLog("Native ad failed to load: "+adError?.errorMessage)
+        SingleTon.instance.NSLog("Native ad failed to load: "+adError?.errorMessage)
     }
 
     override fun onInterstitialDisplayed(p0: Ad) {
-        SingleTon.getInstance().NSLog("Interstitial Displayed")
+        SingleTon.instance.NSLog("Interstitial Displayed")
     }
 
     override fun onInterstitialDismissed(p0: Ad) {
-        SingleTon.getInstance().NSLog("Interstitial Dismissed")
+        SingleTon.instance.NSLog("Interstitial Dismissed")
         // Interstitials are one-shot. The used one is destroyed and a new one loaded before
         // navigating.
         facebook_interstitial?.destroy()
@@ -623,7 +623,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
 
     //---------------------------------------------------------------------------------------
     override fun onInitializationComplete() {
-        SingleTon.getInstance().NSLog("Unity :onInitializationComplete")
+        SingleTon.instance.NSLog("Unity :onInitializationComplete")
 
         val sharedPreferences = userDefaults(this)
         val data = sharedPreferences.readUserObject()
@@ -637,30 +637,30 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         p0: UnityAds.UnityAdsInitializationError?,
         p1: String?
     ) {
-        SingleTon.getInstance().NSLog("Unity : onInitializationFailed "+p0 + ": Message "+ p1)
+        SingleTon.instance.NSLog("Unity : onInitializationFailed "+p0 + ": Message "+ p1)
     }
 
     //---------------------------------------------------------------------------------------
     override fun onBannerLoaded(p0: BannerView?) {
-        SingleTon.getInstance().NSLog("Unity :onBannerLoaded")
+        SingleTon.instance.NSLog("Unity :onBannerLoaded")
         binding.bannerContainer.visibility =  View.VISIBLE
     }
 
     override fun onBannerClick(p0: BannerView?) {
-        SingleTon.getInstance().NSLog("Unity :onBannerClick")
+        SingleTon.instance.NSLog("Unity :onBannerClick")
     }
 
     override fun onBannerFailedToLoad(p0: BannerView?, p1: BannerErrorInfo?) {
-        SingleTon.getInstance().NSLog("Unity :onBannerFailedToLoad " +  p1?.errorMessage)
+        SingleTon.instance.NSLog("Unity :onBannerFailedToLoad " +  p1?.errorMessage)
     }
 
     override fun onBannerLeftApplication(p0: BannerView?) {
-        SingleTon.getInstance().NSLog("Unity :onBannerLeftApplication")
+        SingleTon.instance.NSLog("Unity :onBannerLeftApplication")
     }
 
     //---------------------------------------------------------------------------------------
     override fun onUnityAdsAdLoaded(p0: String?) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsAdLoaded "+p0)
+        SingleTon.instance.NSLog("Unity :onUnityAdsAdLoaded "+p0)
         isUnityInterstitialAdLoadded = true
     }
 
@@ -670,7 +670,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         p2: String?
     ) {
         isUnityInterstitialAdLoadded = false
-        SingleTon.getInstance().NSLog("Unity : onUnityAdsFailedToLoad "+p0+" "+p1+": Message "+p2)
+        SingleTon.instance.NSLog("Unity : onUnityAdsFailedToLoad "+p0+" "+p1+": Message "+p2)
     }
 
     override fun onUnityAdsShowFailure(
@@ -678,7 +678,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         p1: UnityAds.UnityAdsShowError?,
         p2: String?
     ) {
-        SingleTon.getInstance().NSLog("Unity : onUnityAdsShowFailure "+p0+ " "+ p1 + ": Message "+ p2)
+        SingleTon.instance.NSLog("Unity : onUnityAdsShowFailure "+p0+ " "+ p1 + ": Message "+ p2)
         // After a failed show, the flag is cleared and a new interstitial is requested.
         isUnityInterstitialAdLoadded = false
         val sharedPreferences = userDefaults(this)
@@ -687,25 +687,25 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     }
 
     override fun onUnityAdsShowStart(p0: String?) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsShowStart "+ p0)
+        SingleTon.instance.NSLog("Unity :onUnityAdsShowStart "+ p0)
     }
 
     override fun onUnityAdsShowClick(p0: String?) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsShowClick "+p0)
+        SingleTon.instance.NSLog("Unity :onUnityAdsShowClick "+p0)
     }
 
     override fun onUnityAdsShowComplete(
         p0: String?,
         p1: UnityAds.UnityAdsShowCompletionState?
     ) {
-        SingleTon.getInstance().NSLog("Unity :onUnityAdsShowComplete "+p0)
+        SingleTon.instance.NSLog("Unity :onUnityAdsShowComplete "+p0)
         // A new interstitial is requested before moving on, so the next click has one ready.
         loadFullBannerAd()
         gotoTheNextView()
     }
 
     override fun onAdLoaded(ad: MaxAd) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdLoaded "+ad.getFormat())
+        SingleTon.instance.NSLog("AppLovin : onAdLoaded "+ad.getFormat())
         // Interstitial loads also arrive here, and only banners reveal the container.
         if(ad.getFormat() == MaxAdFormat.BANNER){
             binding.bannerContainer.visibility =  View.VISIBLE
@@ -713,11 +713,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     }
 
     override fun onAdDisplayed(p0: MaxAd) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdDisplayed "+p0.getFormat() +" " +p0.getAdUnitId())
+        SingleTon.instance.NSLog("AppLovin : onAdDisplayed "+p0.getFormat() +" " +p0.getAdUnitId())
     }
 
     override fun onAdHidden(p0: MaxAd) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdHidden "+p0.getFormat() +" " +p0.getAdUnitId())
+        SingleTon.instance.NSLog("AppLovin : onAdHidden "+p0.getFormat() +" " +p0.getAdUnitId())
         // Only an interstitial hide triggers a reload and navigation. Banner hides are just
         // logged.
         if(p0.getFormat()==MaxAdFormat.INTERSTITIAL){
@@ -731,11 +731,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     }
 
     override fun onAdClicked(p0: MaxAd) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdClicked "+p0.getFormat() +" " +p0.getAdUnitId())
+        SingleTon.instance.NSLog("AppLovin : onAdClicked "+p0.getFormat() +" " +p0.getAdUnitId())
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdLoadFailed "+adUnitId + " "+ error?.getCode() + " "+error?.getMessage())
+        SingleTon.instance.NSLog("AppLovin : onAdLoadFailed "+adUnitId + " "+ error?.getCode() + " "+error?.getMessage())
 
         // The banner and the interstitial share this callback. Either failure retries only the
         // interstitial, after 5000 ms on the main thread, and only if it still exists.
@@ -746,7 +746,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdDisplayFailed "+ad?.getFormat() +": didFail "+ad?.getAdUnitId() +" " +error?.getCode() + " "+error?.getMessage())
+        SingleTon.instance.NSLog("AppLovin : onAdDisplayFailed "+ad?.getFormat() +": didFail "+ad?.getAdUnitId() +" " +error?.getCode() + " "+error?.getMessage())
 
         // For an interstitial display failure, the same instance is loaded again.
         if(ad?.getFormat()==MaxAdFormat.INTERSTITIAL){
@@ -755,11 +755,11 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     }
 
     override fun onAdExpanded(p0: MaxAd) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdExpanded "+p0.getFormat() +" " +p0.getAdUnitId())
+        SingleTon.instance.NSLog("AppLovin : onAdExpanded "+p0.getFormat() +" " +p0.getAdUnitId())
     }
 
     override fun onAdCollapsed(p0: MaxAd) {
-        SingleTon.getInstance().NSLog("AppLovin : onAdCollapsed "+p0.getFormat() +" " +p0.getAdUnitId())
+        SingleTon.instance.NSLog("AppLovin : onAdCollapsed "+p0.getFormat() +" " +p0.getAdUnitId())
     }
 
 }

@@ -57,7 +57,7 @@ class UpdateAppActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             startActivity(intent)
         } catch (e: Exception) {
-            e.message?.let { SingleTon.getInstance().NSLog(it) }
+            e.message?.let { SingleTon.instance.NSLog(it) }
         }
     }
 }

@@ -32,12 +32,12 @@ class WebViewActivity : AppCompatActivity() {
         binding.myWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                SingleTon.getInstance().hideProgressHud()
+                SingleTon.instance.hideProgressHud()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                SingleTon.getInstance().showProgressHud(this@WebViewActivity)
+                SingleTon.instance.showProgressHud(this@WebViewActivity)
             }
 
             override fun onReceivedError(
@@ -46,7 +46,7 @@ class WebViewActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                SingleTon.getInstance().hideProgressHud()
+                SingleTon.instance.hideProgressHud()
                 Toast.makeText(
                     this@WebViewActivity, error?.description, Toast.LENGTH_LONG
                 ).show()

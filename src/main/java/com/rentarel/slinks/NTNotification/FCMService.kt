@@ -35,7 +35,7 @@ class FCMService : FirebaseMessagingService() {
 
         Log.d(TAG, "From: " + remoteMessage.from)
         if (!remoteMessage.data.isNullOrEmpty()) {
-            SingleTon.getInstance().NSLog(("Message data payload: " + remoteMessage.data))
+            SingleTon.instance.NSLog(("Message data payload: " + remoteMessage.data))
 
             val gson = Gson()
             val notificationAPSModel = gson.fromJson(JSONObject(remoteMessage.data).toString(), NotificationAPSModel::class.java)
@@ -66,7 +66,7 @@ class FCMService : FirebaseMessagingService() {
             //Check if "remoteMessage.notification" is not null and store it in a local variable 'notification'.
             val notification = remoteMessage.notification
             if (notification != null) {
-                SingleTon.getInstance().NSLog("Message notification body: ${notification.body}")
+                SingleTon.instance.NSLog("Message notification body: ${notification.body}")
                 showNotification(notification.title.toString(), notification.body.toString(),  null)
 
                 // Check if message contains image url payload
@@ -92,7 +92,7 @@ class FCMService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        SingleTon.getInstance().NSLog("FCM DEVICE TOKEN: $token")
+        SingleTon.instance.NSLog("FCM DEVICE TOKEN: $token")
     }
 
     fun createChannel(context: Context) {
@@ -121,7 +121,7 @@ class FCMService : FirebaseMessagingService() {
 
             // Get new FCM registration token
             val deviceToken = task.result
-            SingleTon.getInstance().NSLog("FCM REFRESHED DEVICE TOKEN: $deviceToken")
+            SingleTon.instance.NSLog("FCM REFRESHED DEVICE TOKEN: $deviceToken")
 
             //save deviceToken to the user defaults
             val pref = userDefaults(context)
@@ -137,7 +137,7 @@ class FCMService : FirebaseMessagingService() {
                 if (!task.isSuccessful) {
                     msg = "android_cmrewards_155 subscription failed"
                 }
-                SingleTon.getInstance().NSLog("FCM topic: $msg")
+                SingleTon.instance.NSLog("FCM topic: $msg")
             })
     }
 

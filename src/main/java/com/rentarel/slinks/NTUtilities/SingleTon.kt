@@ -19,8 +19,7 @@ import okhttp3.RequestBody
 class SingleTon : Application() {
 
     companion object {
-        @JvmField val instance = SingleTon()
-        fun getInstance() = instance
+        val instance = SingleTon()
     }
 
     var hud: KProgressHUD? = null
