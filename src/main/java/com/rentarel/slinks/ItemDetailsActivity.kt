@@ -32,6 +32,8 @@ import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeAdView
 import com.google.gson.JsonElement
 import com.rentarel.slinks.NTConstant.ApplicationState
+import com.rentarel.slinks.NTConstant.Constants
+import com.rentarel.slinks.NTConstant.IntentExtratKeys
 import com.rentarel.slinks.NTModels.Item_Codable
 import com.rentarel.slinks.NTUtilities.showOneButtonAlert
 import com.rentarel.slinks.NTUtilities.SingleTon
@@ -85,7 +87,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
         supportActionBar?.hide()
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        itemID = intent.getStringExtra("itemID")
+        itemID = intent.getStringExtra(IntentExtratKeys.itemID)
         if (itemID != null) {
             itemObj = SingleTon.instance.itemsArr.firstOrNull { it.id == itemID }
         }
@@ -247,9 +249,9 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     fun copyItem(view: View) {
         if (itemObj?.copy_link_button == 0) {
             showOneButtonAlert(
-                "Spin Links",
+                Constants.ALERT_TITLE,
                 "Link copied successfully!",
-                "Ok"
+                Constants.ALERT_OK
             ) { dialog, which -> }
         }
         else {
@@ -270,7 +272,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     fun isAppInstalled(): Boolean {
         val pm = packageManager
         try {
-            pm.getPackageInfo("com.moonactive.coinmaster", 0)
+            pm.getPackageInfo(Constants.cmpackage, 0)
             return true
         } catch (e: PackageManager.NameNotFoundException) {
         }

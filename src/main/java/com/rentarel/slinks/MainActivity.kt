@@ -36,6 +36,9 @@ import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdsManager
+import com.rentarel.slinks.NTConstant.BrodcastIntentAction
+import com.rentarel.slinks.NTConstant.Constants
+import com.rentarel.slinks.NTConstant.IntentExtratKeys
 import com.rentarel.slinks.NTConstant.px
 import com.rentarel.slinks.NTModels.Item_Codable
 import com.rentarel.slinks.NTNotification.FCMService
@@ -84,7 +87,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         override fun onReceive(p0: Context, p1: Intent) {
             // The spinner is stopped for any received broadcast, before the action is checked.
             binding.refreshView.setRefreshing(false)
-            if(p1.action.equals("reloadItemsList")){
+            if(p1.action.equals(BrodcastIntentAction.reloadItemsList)){
                 postItemList = SingleTon.instance.itemsArr.toMutableList()
                 if (itemAdapter != null) {
                     itemAdapter!!.updateList(postItemList ?: emptyList<Any>())
@@ -170,7 +173,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         // handled only while the activity is visible. A resume without a stop finds it registered
         // already, so it is removed first rather than added twice.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceive)
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceive, IntentFilter("reloadItemsList"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceive, IntentFilter(BrodcastIntentAction.reloadItemsList));
 
         // selectedItemIndex is only ever assigned, so once an item has been clicked, every later
         // resume repeats this refresh and the rating check.
@@ -468,7 +471,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     //---------------------------------------------------------------------------------------
     fun privacyPolicy(view: View) {
         val intent = Intent(this, WebViewActivity::class.java)
-        intent.putExtra("urlSrting", "https://policy.example/privacy.html/ZFJqK2ZlaXVsUGRlRHNtVGpDSUhHUT09")
+        intent.putExtra(IntentExtratKeys.urlSrting, Constants.PRIVACY_POLICY)
         try {
             startActivity(intent)
         }
@@ -531,7 +534,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             val obj = postItemList?.get(selectedItemIndex!!)
             if(obj is Item_Codable){
                 val  intent = Intent(this, ItemDetailsActivity::class.java)
-                intent.putExtra("itemID", obj.id)
+                intent.putExtra(IntentExtratKeys.itemID, obj.id)
                 startActivity(intent)
             }
         }
@@ -545,7 +548,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         return try {
             // getPackageInfo throws NameNotFoundException when this package is absent, which maps
             // to false.
-            packageManager.getPackageInfo("com.facebook.katana", 0)
+            packageManager.getPackageInfo(Constants.fbpackage, 0)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false

@@ -9,6 +9,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
 import androidx.appcompat.app.AppCompatActivity
+import com.rentarel.slinks.NTConstant.UserDefaultKeys
 import com.rentarel.slinks.NTNotification.FCMService
 import com.rentarel.slinks.NTUtilities.userDefaults
 import com.rentarel.slinks.databinding.ActivitySplashScreenBinding
@@ -39,7 +40,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         Handler(Looper.getMainLooper()).postDelayed({
 
-            if (userDefaults(activity).getBoolean("isTermsAgreed", false)) {
+            if (userDefaults(activity).getBoolean(UserDefaultKeys.isTermsAgreed, false)) {
                 startActivity(Intent(activity, MainActivity::class.java))
             } else {
                 startActivity(Intent(activity, TermsActivity::class.java))

@@ -8,6 +8,9 @@ import android.text.SpannableString
 import android.text.style.StyleSpan
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.rentarel.slinks.NTConstant.Constants
+import com.rentarel.slinks.NTConstant.IntentExtratKeys
+import com.rentarel.slinks.NTConstant.UserDefaultKeys
 import com.rentarel.slinks.NTUtilities.showOneButtonAlert
 import com.rentarel.slinks.NTUtilities.userDefaults
 import com.rentarel.slinks.databinding.ActivityTermsBinding
@@ -59,23 +62,23 @@ class TermsActivity : AppCompatActivity() {
 
     fun termsClicked(view: View) {
         val intent = Intent(this, WebViewActivity::class.java)
-        intent.putExtra("urlSrting", "https://policy.example/terms.html")
+        intent.putExtra(IntentExtratKeys.urlSrting, "https://policy.example/terms.html")
         startActivity(intent)
     }
 
     fun continueClicked(view: View) {
 
         if (binding.btnCheckbox.isChecked) {
-            userDefaults(this).saveBoolean("isTermsAgreed", true)
+            userDefaults(this).saveBoolean(UserDefaultKeys.isTermsAgreed, true)
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
 
         } else {
-            userDefaults(this).saveBoolean("isTermsAgreed", false)
+            userDefaults(this).saveBoolean(UserDefaultKeys.isTermsAgreed, false)
             showOneButtonAlert(
-                "Spin Links",
-                "Please agree terms and privacy",
-                "Ok") { dialogInterface, i -> }
+                Constants.ALERT_TITLE,
+                Constants.AGREE_TERMS_PRIVACY,
+                Constants.ALERT_OK) { dialogInterface, i -> }
         }
 
     }

@@ -22,6 +22,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.rentarel.slinks.MainActivity
+import com.rentarel.slinks.NTConstant.Constants
+import com.rentarel.slinks.NTConstant.UserDefaultKeys
 import com.rentarel.slinks.NTUtilities.SingleTon
 import com.rentarel.slinks.NTUtilities.userDefaults
 import com.rentarel.slinks.R
@@ -98,7 +100,7 @@ class FCMService : FirebaseMessagingService() {
     fun createChannel(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val mChannel = NotificationChannel("com.rentarel.slinks.CHANNEL_ID", "Spin Links Notification", NotificationManager.IMPORTANCE_HIGH)
+            val mChannel = NotificationChannel(Constants.CHANNEL_ID, Constants.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
 
             // Configure the notification channel.
             mChannel.enableVibration(true)
@@ -125,17 +127,17 @@ class FCMService : FirebaseMessagingService() {
 
             //save deviceToken to the user defaults
             val pref = userDefaults(context)
-            pref.saveString("device_Token", deviceToken)
+            pref.saveString(UserDefaultKeys.device_Token, deviceToken)
         })
     }
 
     // Subscribe to FCM topic
     fun subscribeToTopic(context: Context) {
-        FirebaseMessaging.getInstance().subscribeToTopic("android_cmrewards_155")
+        FirebaseMessaging.getInstance().subscribeToTopic(Constants.FCM_TOPIC_LIVE)
             .addOnCompleteListener(OnCompleteListener { task ->
-                var msg = "android_cmrewards_155 subscription successful"
+                var msg = "${Constants.FCM_TOPIC_LIVE} subscription successful"
                 if (!task.isSuccessful) {
-                    msg = "android_cmrewards_155 subscription failed"
+                    msg = "${Constants.FCM_TOPIC_LIVE} subscription failed"
                 }
                 SingleTon.instance.NSLog("FCM topic: $msg")
             })
@@ -148,7 +150,7 @@ class FCMService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent = PendingIntent
             .getActivity(applicationContext, 0 , intent, PendingIntent.FLAG_IMMUTABLE)
-        val channelId = "com.rentarel.slinks.CHANNEL_ID"
+        val channelId = Constants.CHANNEL_ID
         val builder = NotificationCompat.Builder(this, channelId)
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.ic_bell)

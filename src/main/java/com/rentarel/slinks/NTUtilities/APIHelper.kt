@@ -8,6 +8,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.rentarel.slinks.MainActivity
+import com.rentarel.slinks.NTConstant.BrodcastIntentAction
+import com.rentarel.slinks.NTConstant.Constants
+import com.rentarel.slinks.NTConstant.UserDefaultKeys
 import com.rentarel.slinks.NTModels.User_Codable
 import com.rentarel.slinks.UpdateAppActivity
 import java.util.Locale
@@ -34,7 +37,7 @@ class APIHelper {
             // Returns so the generic toast is not shown as well.
             return
         }
-        Toast.makeText(MainApplication.applicationContext(), "Opps! Something went wrong.", Toast.LENGTH_LONG).show()
+        Toast.makeText(MainApplication.applicationContext(), Constants.SOMETHING_WENT_WRONG, Toast.LENGTH_LONG).show()
     }
 
     fun handleFailureStatus(t: Throwable){
@@ -54,7 +57,7 @@ class APIHelper {
             Toast.makeText(context, "No Internet", Toast.LENGTH_LONG).show()
             return
         }
-        val authToken = userDefaults(context).getString("authToken")
+        val authToken = userDefaults(context).getString(UserDefaultKeys.authToken)
         if (!authToken.isNullOrEmpty()) {
             SingleTon.instance.showProgressHud(context)
             WebService.instance.getItems().enqueue(object : Callback<JsonElement> {
@@ -63,7 +66,7 @@ class APIHelper {
                     SingleTon.instance.NSLog("${response.raw().request.method} API: ${response.raw().request.url} DATA: ${response.body()}")
                     // A 500 sends no broadcast; the dialog's Reload button retries the whole call.
                     if(response.code() == 500){
-                        context.showOneButtonAlert("Spin Links", "Opps! Something went wrong.", "Reload"){ _, _ ->
+                        context.showOneButtonAlert(Constants.ALERT_TITLE, Constants.SOMETHING_WENT_WRONG, Constants.ALERT_RELOAD){ _, _ ->
                             getItems(context)
                         }
                     }
@@ -82,14 +85,14 @@ class APIHelper {
                             handleOtherStatus(jsonObject)
                         }
                         // Sent on success and on error alike, so listeners refresh either way.
-                        val intent = Intent("reloadItemsList")
+                        val intent = Intent(BrodcastIntentAction.reloadItemsList)
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                     }
                 }
                 override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                     SingleTon.instance.hideProgressHud()
                     handleFailureStatus(t)
-                    val intent = Intent("reloadItemsList")
+                    val intent = Intent(BrodcastIntentAction.reloadItemsList)
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
             })
@@ -104,10 +107,10 @@ class APIHelper {
             parameterDetails["email"] = randomEmail.toRB()
             parameterDetails["phone_no"] = "".toRB()
             parameterDetails["device_type"] = "1".toRB()
-            val deviceToken = userDefaults(context).getString("device_Token")
+            val deviceToken = userDefaults(context).getString(UserDefaultKeys.device_Token)
             parameterDetails["device_token"] = (deviceToken ?: "").toRB()
             // Same value as the version query in APIs.
-            parameterDetails["version"] = "155".toRB()
+            parameterDetails["version"] = Constants.APP_API_VERSION.toRB()
             // Only "IN" maps to "99"; every other country, including an empty one, maps to "1".
             parameterDetails["country_code"] = if (country == "IN")"99".toRB() else "1".toRB()
             // Locale with an empty language gives the country name in the default locale, e.g.
@@ -123,7 +126,7 @@ class APIHelper {
                     SingleTon.instance.NSLog("${response.raw().request.method} API: ${response.raw().request.url}")
 
                     if(response.code() == 500){
-                        context.showOneButtonAlert("Spin Links", "Opps! Something went wrong.", "Reload"){ _, _ ->
+                        context.showOneButtonAlert(Constants.ALERT_TITLE, Constants.SOMETHING_WENT_WRONG, Constants.ALERT_RELOAD){ _, _ ->
                             getItems(context)
                         }
                     }
@@ -134,12 +137,12 @@ class APIHelper {
                             // The token is saved before the call below, so that call takes the
                             // token branch. A null authkey is saved as "", which sends the next
                             // call back to registration.
-                            userDefaults(context).saveString("authToken", rootUser.authkey ?: "")
+                            userDefaults(context).saveString(UserDefaultKeys.authToken, rootUser.authkey ?: "")
                             getItems(context)
                         } else {
                             handleOtherStatus(jsonObject)
                             // Broadcast only here; on success the call to getItems sends it.
-                            val intent = Intent("reloadItemsList")
+                            val intent = Intent(BrodcastIntentAction.reloadItemsList)
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                         }
                     }
@@ -147,7 +150,7 @@ class APIHelper {
                 override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                     SingleTon.instance.hideProgressHud()
                     handleFailureStatus(t)
-                    val intent = Intent("reloadItemsList")
+                    val intent = Intent(BrodcastIntentAction.reloadItemsList)
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
             })

@@ -1,6 +1,7 @@
 package com.rentarel.slinks.NTUtilities
 
 import com.google.gson.JsonElement
+import com.rentarel.slinks.NTConstant.Constants
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.GET
@@ -14,14 +15,14 @@ interface APIs {
     /**
      * The version here matches the "version" part sent in registerUser.
      */
-    @POST("users/register?version=155")
+    @POST(Constants.USER_REGISTER_API)
     @Multipart
     fun registerUser(@PartMap data: @JvmSuppressWildcards Map<String, RequestBody>): Call<JsonElement>
 
-    @GET("links/index?version=155")
+    @GET(Constants.LINKS_API)
     fun getItems(): Call<JsonElement>
 
-    @POST("links/view")
+    @POST(Constants.VIEW_ITEM)
     @Multipart
     fun setItemAsView(@PartMap data: @JvmSuppressWildcards Map<String, RequestBody>): Call<JsonElement>
 

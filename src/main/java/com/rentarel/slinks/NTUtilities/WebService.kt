@@ -1,5 +1,6 @@
 package com.rentarel.slinks.NTUtilities
 
+import com.rentarel.slinks.NTConstant.UserDefaultKeys
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,7 +19,7 @@ object WebService {
                     )
                 val userDefaults =
                     userDefaults(MainApplication.applicationContext())
-                val authToken = userDefaults.getString("authToken")
+                val authToken = userDefaults.getString(UserDefaultKeys.authToken)
                 if (authToken != null && authToken.isNotEmpty())
                     request.addHeader(
                         "authkey",

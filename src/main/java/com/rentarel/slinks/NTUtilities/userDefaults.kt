@@ -3,11 +3,12 @@ package com.rentarel.slinks.NTUtilities
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import com.rentarel.slinks.NTConstant.UserDefaultKeys
 import com.rentarel.slinks.NTModels.User_Codable
 
 class userDefaults(val context: Context) {
     val sharedPref: SharedPreferences = context.getSharedPreferences(
-        "SpinLinksApp", Context.MODE_PRIVATE
+        UserDefaultKeys.PREF_NAME, Context.MODE_PRIVATE
     )
 
     fun saveString(KEY_NAME: String, text: String) {
@@ -59,13 +60,13 @@ class userDefaults(val context: Context) {
 
     fun writeUserObject(onj: User_Codable) {
         sharedPref.edit().let {
-            it.putString("user", Gson().toJson(onj))
+            it.putString(UserDefaultKeys.user, Gson().toJson(onj))
             it.apply()
         }
     }
 
     fun readUserObject(): User_Codable? {
-        val testData = sharedPref.getString("user", null)
+        val testData = sharedPref.getString(UserDefaultKeys.user, null)
 
         if (testData == null || testData.length == 0)
             return null
