@@ -31,6 +31,7 @@ import com.facebook.ads.NativeAdBase
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeAdView
 import com.google.gson.JsonElement
+import com.rentarel.slinks.NTConstant.AdType
 import com.rentarel.slinks.NTConstant.ApplicationState
 import com.rentarel.slinks.NTConstant.Constants
 import com.rentarel.slinks.NTConstant.IntentExtratKeys
@@ -128,7 +129,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
         var isLoadAd = false
         val userObj = userDefaults(this).readUserObject()
         if (userObj != null) {
-            if (userObj.facebook_banner_ad_show != null && userObj.facebook_banner_ad_show == 3) {
+            if (userObj.facebook_banner_ad_show != null && userObj.facebook_banner_ad_show == AdType.Unity) {
                 isLoadAd = true
             }
         }
@@ -147,7 +148,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
     private fun loadNativeAd() {
         binding.nativeAdContainer.visibility = View.GONE
         val userObj = userDefaults(this).readUserObject()
-        if (userObj != null && userObj.facebook_native_ad_show == 1) {
+        if (userObj != null && userObj.facebook_native_ad_show == AdType.FaceBook) {
             //Facebook Ads
             val adUnitId = userObj.facebook_ad_native ?: ""
             facebook_nativeAd = NativeAd(this, adUnitId)
@@ -158,7 +159,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
                 .build()
             facebook_nativeAd!!.loadAd(loadAdConfig)
         }
-        else if (userObj != null && userObj.facebook_native_ad_show == 5) {
+        else if (userObj != null && userObj.facebook_native_ad_show == AdType.AppLovin) {
             //AppLovin
             val applovin_adUnitId = userObj.applovin_ad_native_medium
             if ((applovin_adUnitId?.length ?: 0) > 0) {
@@ -195,7 +196,7 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
         val userObj = userDefaults(this).readUserObject()
         if (userObj != null && userObj.interstitial_three_sec == 1) {
             fullBannerHandler.postDelayed({
-                if (userObj.facebook_interstitial_ad_show == 1) {
+                if (userObj.facebook_interstitial_ad_show == AdType.FaceBook) {
                     facebook_interstitial = InterstitialAd(this, userObj.facebook_ad_interstitial ?: "")
                     val loadAdConfig: InterstitialAd.InterstitialLoadAdConfig = facebook_interstitial
                         ?.buildLoadAdConfig()?.withAdListener(this)
@@ -203,10 +204,10 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
                         ?.build()!!
                     facebook_interstitial?.loadAd(loadAdConfig)
                 }
-                else if (userObj.facebook_interstitial_ad_show == 3) {
+                else if (userObj.facebook_interstitial_ad_show == AdType.Unity) {
                     UnityAds.load(userObj.unity_ad_interstitial ?: "", this)
                 }
-                else if (userObj.facebook_interstitial_ad_show == 5) {
+                else if (userObj.facebook_interstitial_ad_show == AdType.AppLovin) {
                     val applovin_adUnitId = userObj.applovin_ad_interstitial
                     if ((applovin_adUnitId?.length ?: 0) > 0) {
                         applovin_interstitial = MaxInterstitialAd(applovin_adUnitId ?: "", this)
@@ -220,19 +221,19 @@ IUnityAdsLoadListener,IUnityAdsShowListener,MaxAdListener {
 
     private fun showFullBannerAd() {
         val userObj = userDefaults(this).readUserObject()
-        if (userObj != null && userObj.facebook_interstitial_ad_show == 1) {
+        if (userObj != null && userObj.facebook_interstitial_ad_show == AdType.FaceBook) {
             if (facebook_interstitial != null && facebook_interstitial!!.isAdLoaded()) {
                 facebook_interstitial?.show()
                 return
             }
         }
-        else if (userObj != null && userObj.facebook_interstitial_ad_show == 3) {
+        else if (userObj != null && userObj.facebook_interstitial_ad_show == AdType.Unity) {
             if (isUnityInterstitialAdLoadded) {
                 UnityAds.show(this, userObj.unity_ad_interstitial ?: "", UnityAdsShowOptions(), this)
                 return
             }
         }
-        else if (userObj != null && userObj.facebook_interstitial_ad_show == 5) {
+        else if (userObj != null && userObj.facebook_interstitial_ad_show == AdType.AppLovin) {
             applovin_interstitial?.showAd()
         }
     }

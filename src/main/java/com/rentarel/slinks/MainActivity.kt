@@ -36,6 +36,7 @@ import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdsManager
+import com.rentarel.slinks.NTConstant.AdType
 import com.rentarel.slinks.NTConstant.BrodcastIntentAction
 import com.rentarel.slinks.NTConstant.Constants
 import com.rentarel.slinks.NTConstant.IntentExtratKeys
@@ -249,17 +250,17 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         // facebook_banner_ad_show picks the SDK to initialise: 1 for Audience Network, 3 for
         // Unity, 5 for AppLovin. Any other value initialises none, while each loader still checks
         // its own flag.
-        if(appData?.facebook_banner_ad_show == 1){
+        if(appData?.facebook_banner_ad_show == AdType.FaceBook){
             if(!AudienceNetworkAds.isInitialized(this)){
                 AudienceNetworkAds.initialize(this)
             }
-        }else if(appData?.facebook_banner_ad_show == 3){
+        }else if(appData?.facebook_banner_ad_show == AdType.Unity){
             if(!UnityAds.isInitialized()){
                 // A null game id is passed as an empty string. Test mode is off. Unity callbacks
                 // come back to this activity.
                 UnityAds.initialize(this, appData!!.unity_game_id ?: "", false,  this);
             }
-        }else if(appData?.facebook_banner_ad_show == 5){
+        }else if(appData?.facebook_banner_ad_show == AdType.AppLovin){
             // Unlike the other two branches, this one is not guarded by an initialised check and
             // runs on every call.
             AppLovinSdk.getInstance(this).setMediationProvider("max");
@@ -278,12 +279,12 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val sharedPreferences = userDefaults(this)
         val data = sharedPreferences.readUserObject()
 
-        if(data?.facebook_banner_ad_show == 1){
+        if(data?.facebook_banner_ad_show == AdType.FaceBook){
             facebook_bottomBanner = AdView(this, data!!.facebook_ad_banner ?: "", AdSize.BANNER_HEIGHT_50)
             binding.bannerContainer.addView(facebook_bottomBanner)
             facebook_bottomBanner!!.loadAd(facebook_bottomBanner!!.buildLoadAdConfig().withAdListener(this).build())
 
-        }else if(data?.facebook_banner_ad_show == 3){
+        }else if(data?.facebook_banner_ad_show == AdType.Unity){
             // The Unity banner is 320x50. The container stays hidden until onBannerLoaded shows
             // it, so a failed load leaves no empty gap.
             unity_bottomBanner = BannerView(this, data!!.unity_ad_banner ?: "", UnityBannerSize(320, 50))
@@ -291,7 +292,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             unity_bottomBanner!!.load()
             binding.bannerContainer.addView(unity_bottomBanner)
             binding.bannerContainer.visibility = View.GONE
-        }else if(data?.facebook_banner_ad_show == 5){
+        }else if(data?.facebook_banner_ad_show == AdType.AppLovin){
            // No AppLovin banner is created when the unit id is null or empty.
            if((data!!.applovin_ad_banner?.length ?: 0) > 0){
                applovin_bottomBanner = MaxAdView(data!!.applovin_ad_banner ?: "", this)
@@ -310,7 +311,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
     private fun loadNativeAds() {
         val sharedPreferences = userDefaults(this)
         val data = sharedPreferences.readUserObject()
-        if(data?.facebook_native_ad_show == 1){
+        if(data?.facebook_native_ad_show == AdType.FaceBook){
             // This asks Audience Network for up to 5 native ads. onAdsLoaded places them in the
             // list.
             facebook_nativeAdsManager = NativeAdsManager(this, data!!.facebook_ad_native ?: "", 5)
@@ -324,7 +325,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val sharedPreferences = userDefaults(this)
         val data = sharedPreferences.readUserObject()
 
-        if(data?.facebook_interstitial_ad_show == 1){
+        if(data?.facebook_interstitial_ad_show == AdType.FaceBook){
             facebook_interstitial = InterstitialAd(this, data!!.facebook_ad_interstitial ?: "")
             // CacheFlag.VIDEO asks the SDK to precache video content for this interstitial.
             facebook_interstitial!!.loadAd(
@@ -334,14 +335,14 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
                     .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                     .build()
             )
-        }else if(data?.facebook_interstitial_ad_show == 3){
+        }else if(data?.facebook_interstitial_ad_show == AdType.Unity){
             // If Unity is not initialised yet, the interstitial is loaded from
             // onInitializationComplete instead.
             if(UnityAds.isInitialized()){
                 UnityAds.load(data!!.unity_ad_interstitial ?: "", this);
             }
 
-        }else if(data?.facebook_interstitial_ad_show == 5){
+        }else if(data?.facebook_interstitial_ad_show == AdType.AppLovin){
             // As with the banner, an empty or null AppLovin unit id skips the interstitial.
             if((data!!.applovin_ad_interstitial?.length ?: 0) > 0) {
                 applovin_interstitial = MaxInterstitialAd(data!!.applovin_ad_interstitial ?: "", this)
@@ -358,18 +359,18 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         val data = sharedPreferences.readUserObject()
 
 
-        if(data?.facebook_interstitial_ad_show == 1){
+        if(data?.facebook_interstitial_ad_show == AdType.FaceBook){
             if (facebook_interstitial != null && facebook_interstitial!!.isAdLoaded()) {
                 facebook_interstitial!!.show()
                 return
             }
-        }else if(data?.facebook_interstitial_ad_show == 3){
+        }else if(data?.facebook_interstitial_ad_show == AdType.Unity){
             // This flag is set only by onUnityAdsAdLoaded and cleared on load or show failure.
             if(isUnityInterstitialAdLoadded){
                 UnityAds.show(this, data!!.unity_ad_interstitial ?: "", UnityAdsShowOptions(), this);
                 return
             }
-        }else if(data?.facebook_interstitial_ad_show == 5){
+        }else if(data?.facebook_interstitial_ad_show == AdType.AppLovin){
             if (applovin_interstitial != null && applovin_interstitial!!.isReady) {
                 applovin_interstitial!!.showAd()
                 return
