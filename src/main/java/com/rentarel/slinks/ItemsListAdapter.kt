@@ -42,9 +42,6 @@ class ItemsListAdapter(
 
         } else {
             val itemCellBinding = ItemCellBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-
-            val inflater = LayoutInflater.from(parent.context)
-            val inflatedView = inflater.inflate(R.layout.item_cell, parent, false)
             ItemsListHolder(itemCellBinding)
         }
     }
@@ -65,13 +62,13 @@ class ItemsListAdapter(
         if (holder.itemViewType == AD_TYPE) {
             val nativeAd = items.get(position) as? NativeAd
             val adHolder: AdHolder = holder as AdHolder
-            adHolder!!.adChoicesContainer.removeAllViews()
-            adHolder!!.tvAdTitle.text = nativeAd?.advertiserName
-            adHolder!!.tvAdBody.text = nativeAd?.getAdBodyText()
-            adHolder!!.tvAdSocialContext.text = nativeAd?.getAdSocialContext()
-            adHolder!!.tvAdSponsoredLabel.text = "Sponsored"
-            adHolder!!.btnAdCallToAction.text = nativeAd?.getAdCallToAction()
-            adHolder!!.btnAdCallToAction.visibility = if (nativeAd?.hasCallToAction() == true) View.VISIBLE else View.INVISIBLE
+            adHolder.adChoicesContainer.removeAllViews()
+            adHolder.tvAdTitle.text = nativeAd?.advertiserName
+            adHolder.tvAdBody.text = nativeAd?.getAdBodyText()
+            adHolder.tvAdSocialContext.text = nativeAd?.getAdSocialContext()
+            adHolder.tvAdSponsoredLabel.text = "Sponsored"
+            adHolder.btnAdCallToAction.text = nativeAd?.getAdCallToAction()
+            adHolder.btnAdCallToAction.visibility = if (nativeAd?.hasCallToAction() == true) View.VISIBLE else View.INVISIBLE
             val adOptionsView = AdOptionsView(context, nativeAd, adHolder.nativeAdLayout)
             adHolder.adChoicesContainer.addView(adOptionsView, 0)
             val clickableViews = java.util.ArrayList<View>()

@@ -106,10 +106,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        var  supportActionBar = getSupportActionBar()
-        if (supportActionBar != null) {
-            supportActionBar.hide()
-        }
+        supportActionBar?.hide()
         APIHelper.instance.getItems(this)
         setAdapter()
         requestNotficationPermission()
@@ -183,10 +180,10 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             // a native ad, or to an item no longer in SingleTon's itemsArr. Such a row is left as
             // it is.
             val item = postItemList?.getOrNull(selectedItemIndex!!) as? Item_Codable
-            var item1 = SingleTon.instance.itemsArr.firstOrNull { x-> item != null && (x as Item_Codable).id == item.id }
+            var item1 = SingleTon.instance.itemsArr.firstOrNull { x-> item != null && x.id == item.id }
             if (item1 != null) {
                 postItemList?.removeAt(selectedItemIndex!!)
-                postItemList?.add(selectedItemIndex!!, item1 as Object)
+                postItemList?.add(selectedItemIndex!!, item1)
                 if (itemAdapter != null) {
                     itemAdapter!!.reloadSingleItem(postItemList ?: emptyList<Any>(), selectedItemIndex!!)
                 }
@@ -597,7 +594,7 @@ class MainActivity : AppCompatActivity(), Listeners, AdListener, NativeAdsManage
             if(index < (postItemList?.size ?: 0)){
                 val nativeAd: NativeAd? = facebook_nativeAdsManager?.nextNativeAd()
                 if(nativeAd !=  null ){
-                    postItemList!!.add(index, nativeAd as Object)
+                    postItemList!!.add(index, nativeAd)
                 }
                 index = index + 4
             }

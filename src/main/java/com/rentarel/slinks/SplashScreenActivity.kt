@@ -29,8 +29,7 @@ class SplashScreenActivity : AppCompatActivity() {
         setContentView(binding.root)
 
 
-        val actionBar = supportActionBar
-        actionBar?.hide()
+        supportActionBar?.hide()
 
         initialSetup()
         FCMService().createChannel(this)

@@ -27,8 +27,7 @@ class TermsActivity : AppCompatActivity() {
 
 
 
-        val actionBar = supportActionBar
-        actionBar?.hide()
+        supportActionBar?.hide()
 
         initialSetup()
 

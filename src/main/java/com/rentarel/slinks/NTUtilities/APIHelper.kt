@@ -33,7 +33,7 @@ class APIHelper {
     fun handleOtherStatus(jsonObject: JsonObject?){
         val alert = jsonObject?.get("message")?.asString
         alert?.let {
-            Toast.makeText(MainApplication.applicationContext(), alert.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(MainApplication.applicationContext(), alert, Toast.LENGTH_LONG).show()
             // Returns so the generic toast is not shown as well.
             return
         }
