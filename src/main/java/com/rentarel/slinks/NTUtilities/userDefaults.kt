@@ -66,12 +66,12 @@ class userDefaults(val context: Context) {
     }
 
     fun readUserObject(): User_Codable? {
-        val testData = sharedPref.getString(UserDefaultKeys.user, null)
+        val userJson = sharedPref.getString(UserDefaultKeys.user, null)
 
-        if (testData == null || testData.length == 0)
+        if (userJson == null || userJson.length == 0)
             return null
         val userModel = Gson().fromJson(
-            testData, User_Codable::class.java
+            userJson, User_Codable::class.java
         )
         return userModel
     }
